@@ -55,10 +55,7 @@ public class TimerManager {
 		timer.schedule(task, date, PERIOD_DAY);
 	}
 	
-	/**
-	 * Static, so every TimerManager calls whichever listener was set last.
-	 */
-	private static TimerListener tl;
+	private TimerListener tl;
 
 	public interface TimerListener {
 		public void toDO();
