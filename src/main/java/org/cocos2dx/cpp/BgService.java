@@ -10,6 +10,7 @@ public class BgService extends Service {
 	final String[] contentList = { "亲~~ 快来领取新角色吧!", "送来了新鲜的鸡腿，能量十足，点击领取吧!",
 			"萌宠在呼唤主人了，快来啊!", "放松时间到了，趁着有空，来战一局吧!", "娴熟的技能，是靠百次训练获得的,快来一局吧!",
 			"每日连续登录，可获得丰厚的奖励哦!" };
+	private MessageNotifi[] notifis;
 
 	public BgService() {
 	}
@@ -30,6 +31,12 @@ public class BgService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.i("zl", "serv destory");
+		// Stop this instance's timers; the restarted service makes its own
+		if (notifis != null) {
+			for (MessageNotifi notifi : notifis) {
+				notifi.cancel();
+			}
+		}
 		// Restart the service whenever it gets destroyed
 		Intent intent = new Intent();
 		intent.setClass(this, BgService.class);
@@ -45,12 +52,15 @@ public class BgService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Each start command adds four daily timers, at 12, 18, 21 and 22 o'clock. Timers from
-		// earlier starts are never cancelled, so repeated starts stack duplicate notifications.
-		new MessageNotifi(BgService.this, 12, nameList, contentList);
-		new MessageNotifi(BgService.this, 18, nameList, contentList);
-		new MessageNotifi(BgService.this, 21, nameList, contentList);
-		new MessageNotifi(BgService.this, 22, nameList, contentList);
+		// The first start command adds four daily timers, at 12, 18, 21 and 22 o'clock; later
+		// starts keep them, and onDestroy cancels them.
+		if (notifis == null) {
+			notifis = new MessageNotifi[] {
+				new MessageNotifi(BgService.this, 12, nameList, contentList),
+				new MessageNotifi(BgService.this, 18, nameList, contentList),
+				new MessageNotifi(BgService.this, 21, nameList, contentList),
+				new MessageNotifi(BgService.this, 22, nameList, contentList) };
+		}
 
 		return super.onStartCommand(intent, flags, startId);
 	}

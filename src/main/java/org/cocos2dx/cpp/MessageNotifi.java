@@ -29,6 +29,10 @@ class MessageNotifi {
 			tm.begin();
 		}
 	}
+
+	void cancel() {
+		tm.cancel();
+	}
 	/** 
 	    * 获取指定范围内的随机数. 
 	    * @param min 最小值 
@@ -46,7 +50,7 @@ class MessageNotifi {
 	           min = max;  
 	           max = tem;  
 	       }  
-	       random = min + (Math.abs(rnd.nextInt())%(max-min+1));  
+	       random = min + rnd.nextInt(max-min+1);  
 	       return random;  
 	   }  
 }

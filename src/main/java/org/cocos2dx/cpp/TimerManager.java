@@ -54,6 +54,10 @@ public class TimerManager {
 		System.out.println("begin schedule");
 		timer.schedule(task, date, PERIOD_DAY);
 	}
+
+	public void cancel() {
+		timer.cancel();
+	}
 	
 	private TimerListener tl;
 

@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Random;
 import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -119,12 +120,21 @@ public class JobsTest {
 		assertFalse(Robolectric.buildActivity(AppActivity.class, started).setup().get().isFinishing());
 	}
 
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
 	@Test
-	public void destroyedServiceStartsAgainAndCannotBeBound() {
+	public void destroyedServiceStartsAgainAndCannotBeBound() throws Exception {
+		long timers = timerThreads();
 		ServiceController<BgService> service = Robolectric.buildService(BgService.class).create();
 		assertNull(service.get().onBind(new Intent()));
+		service.startCommand(0, 1).startCommand(0, 2);
+		assertEquals("four timers, however often started", timers + 4, timerThreads());
 		service.destroy();
 		assertEquals(bgService, shadowOf(app).getNextStartedService().getComponent());
+		for (int i = 0; i < 50 && timerThreads() > timers; i++) Thread.sleep(20);
+		assertEquals("timers stopped with the destroyed service", timers, timerThreads());
 	}
 
 	@Test
@@ -150,6 +160,19 @@ public class JobsTest {
 		}
 		assertEquals(Set.of(0, 1, 2), upward);
 		assertEquals(Set.of(0, 1, 2), downward);
+
+		Random drawn = MessageNotifi.rnd;
+		MessageNotifi.rnd = new Random() {
+			@Override
+			public int nextInt() {
+				return Integer.MIN_VALUE;
+			}
+		};
+		try {
+			assertTrue(Set.of(0, 1, 2).contains(MessageNotifi.getRandom(0, 2)));
+		} finally {
+			MessageNotifi.rnd = drawn;
+		}
 	}
 
 	@Test
