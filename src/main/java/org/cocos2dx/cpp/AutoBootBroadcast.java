@@ -9,7 +9,7 @@ public class AutoBootBroadcast extends BroadcastReceiver{
 	@Override 
 	public void onReceive(Context context, Intent intent) {
 		Log.i("zl", "开机自启");
-		Intent intentt = new Intent(context,BgService.class);
-		context.startService(intentt);
+		Intent serviceIntent = new Intent(context,BgService.class);
+		context.startService(serviceIntent);
 	}
 }
