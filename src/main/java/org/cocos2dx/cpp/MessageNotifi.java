@@ -7,10 +7,10 @@ class MessageNotifi {
 	static Random rnd = new Random();
 	private TimerManager tm = null;
 
-	public MessageNotifi(final BgService service, int HOUR, final String[] title,
+	public MessageNotifi(final BgService service, int hour, final String[] title,
 			final String[] content) {
 		if (tm == null) {
-			tm = new TimerManager(HOUR, 0, 0);
+			tm = new TimerManager(hour, 0, 0);
 			tm.setListener(new TimerManager.TimerListener() {
 				
 				@Override
@@ -18,7 +18,7 @@ class MessageNotifi {
 					//消息内容
 					String  conStr = content[getRandom(0,content.length-1)];
 					String titleStr = title[getRandom(0,title.length-1)];
-					NotifiManager notifi = new NotifiManager(
+					new NotifiManager(
 						service,
 						titleStr,
 						titleStr,
