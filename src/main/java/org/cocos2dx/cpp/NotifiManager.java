@@ -16,8 +16,7 @@ public class NotifiManager {
 			String content, Long when) {
 		this.context = context;  
 		System.out.println(context);
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		System.out.println(mNotificationManager);
 		Notification notification = new Notification(R.drawable.icon,
 				tickerText, when);
