@@ -56,10 +56,10 @@ public class BgService extends Service {
 		// starts keep them, and onDestroy cancels them.
 		if (notifis == null) {
 			notifis = new MessageNotifi[] {
-				new MessageNotifi(BgService.this, 12, nameList, contentList),
-				new MessageNotifi(BgService.this, 18, nameList, contentList),
-				new MessageNotifi(BgService.this, 21, nameList, contentList),
-				new MessageNotifi(BgService.this, 22, nameList, contentList) };
+				new MessageNotifi(this, 12, nameList, contentList),
+				new MessageNotifi(this, 18, nameList, contentList),
+				new MessageNotifi(this, 21, nameList, contentList),
+				new MessageNotifi(this, 22, nameList, contentList) };
 		}
 
 		return super.onStartCommand(intent, flags, startId);
